@@ -65,9 +65,9 @@ public class f {
         return map;
     }
 
-    // The given default is not used; missing keys yield 0
+    // Missing keys yield the given default
     public final int a(String key, int defaultValue) {
-        return d.optInt(key, 0);
+        return d.optInt(key, defaultValue);
     }
 
     /**

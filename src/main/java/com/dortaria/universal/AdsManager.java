@@ -1,0 +1,5 @@
+package com.dortaria.universal;
+
+public class AdsManager {
+    public static int start;
+}
