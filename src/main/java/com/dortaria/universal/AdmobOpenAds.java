@@ -131,7 +131,7 @@ public class AdmobOpenAds extends MultiDexApplication implements Application.Act
                 if (dataSnapshot.exists()) {
                     // Only this flag is read. It is checked again on the next loadAd and does not
                     // discard an ad that is already loaded.
-                    admob_ads = dataSnapshot.child("admob").getValue(Boolean.class);
+                    admob_ads = Boolean.TRUE.equals(dataSnapshot.child("admob").getValue(Boolean.class));
                     Log.e("abc", "============App.admob_ads.====dataSnapshot===========" + admob_ads);
 
                 }

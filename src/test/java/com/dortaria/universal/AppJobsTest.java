@@ -46,6 +46,9 @@ public class AppJobsTest {
         assertEquals(1, logged("===========onAdReady==============="));
         setAdmob(true);
         assertTrue(AdmobOpenAds.admob_ads);
+        setAdmob(null);
+        assertFalse(AdmobOpenAds.admob_ads);
+        setAdmob(true);
         setAdmob(false);
         assertFalse(AdmobOpenAds.admob_ads);
     }
@@ -132,7 +135,7 @@ public class AppJobsTest {
         assertEquals(2, logged("===========onAdLoadFailed===============IronSourceError 509: No ads to show"));
     }
 
-    private void setAdmob(boolean admob) {
+    private void setAdmob(Boolean admob) {
         FirebaseDatabase.getInstance().getReference("data").setValue(Collections.singletonMap("admob", admob));
         idle();
     }
