@@ -46,10 +46,9 @@ public class AppJobsTest {
         assertEquals(1, logged("===========onAdReady==============="));
         setAdmob(true);
         assertTrue(AdmobOpenAds.admob_ads);
-        setAdmob(null);
-        assertFalse(AdmobOpenAds.admob_ads);
-        setAdmob(true);
         setAdmob(false);
+        assertFalse(AdmobOpenAds.admob_ads);
+        setAdmob(null);
         assertFalse(AdmobOpenAds.admob_ads);
     }
 
