@@ -36,12 +36,12 @@ public class f {
     }
 
     // Converts nested JSON values into maps and lists; JSON null becomes null
-    private Object a(Object json) throws JSONException {
+    private Object fromJson(Object json) throws JSONException {
         if (json == JSONObject.NULL) {
             return null;
         }
         if (json instanceof JSONObject) {
-            return a((JSONObject) json);
+            return toMap((JSONObject) json);
         }
         if (json instanceof JSONArray) {
             return a((JSONArray) json);
@@ -53,13 +53,13 @@ public class f {
      * Nested objects and arrays are converted recursively. Key order is not kept because the
      * result is a HashMap.
      */
-    private Map<String, Object> a(JSONObject object) throws JSONException {
+    private Map<String, Object> toMap(JSONObject object) throws JSONException {
         Map<String, Object> map = new HashMap<>();
-        Iterator keys = object.keys();
+        Iterator<String> keys = object.keys();
 
         while (keys.hasNext()) {
-            String key = (String) keys.next();
-            map.put(key, a(object.get(key)));
+            String key = keys.next();
+            map.put(key, fromJson(object.get(key)));
         }
 
         return map;
@@ -77,7 +77,7 @@ public class f {
     public final List a(JSONArray array) throws JSONException {
         List list = new ArrayList();
         for (int i = 0; i < array.length(); i++) {
-            list.add(a(array.get(i)));
+            list.add(fromJson(array.get(i)));
         }
 
         return list;

@@ -15,23 +15,22 @@ import org.json.JSONObject;
  * changes it in memory and rewrites it.
  */
 public final class d {
-    private String a;
+    private String directory;
 
     public d(String directory) {
-        this.a = directory;
+        this.directory = directory;
     }
 
     /**
      * Succeeds only when saveFile returns a nonzero result.
      */
-    private boolean a(JSONObject jsonObject) throws IOException {
-        JSONObject currentMetadata = jsonObject;
-        return IronSourceStorageUtils.saveFile(currentMetadata.toString().getBytes(), b().getPath()) != 0L;
+    private boolean save(JSONObject jsonObject) throws IOException {
+        return IronSourceStorageUtils.saveFile(jsonObject.toString().getBytes(), getMetadataFile().getPath()) != 0L;
     }
 
     // Returns the metadata file, creating it with an empty JSON object when missing
-    private c b() throws IOException {
-        c metadataFile = new c(this.a, "metadata.json");
+    private c getMetadataFile() throws IOException {
+        c metadataFile = new c(this.directory, "metadata.json");
         if (!metadataFile.exists()) {
             IronSourceStorageUtils.saveFile(IronSourceVideoBridge.jsonObjectInit().toString().getBytes(), metadataFile.getPath());
         }
@@ -43,7 +42,7 @@ public final class d {
      * are seen.
      */
     public synchronized JSONObject a() throws IOException {
-        return IronSourceVideoBridge.jsonObjectInit(IronSourceStorageUtils.readFile(b()));
+        return IronSourceVideoBridge.jsonObjectInit(IronSourceStorageUtils.readFile(getMetadataFile()));
     }
 
     /**
@@ -55,7 +54,7 @@ public final class d {
             return true;
         } else {
             jsonObject.remove(key);
-            return this.a(jsonObject);
+            return this.save(jsonObject);
         }
     }
 
@@ -65,7 +64,7 @@ public final class d {
     synchronized boolean a(String key, JSONObject metadata) throws IOException, JSONException {
         JSONObject jsonObject = a();
         jsonObject.put(key, metadata);
-        return this.a(jsonObject);
+        return this.save(jsonObject);
     }
 
     /**
@@ -76,8 +75,8 @@ public final class d {
         boolean success = true;
 
         boolean removeResult;
-        for(Iterator iterator = filesToRemove.iterator(); iterator.hasNext(); success = success && removeResult) {
-            c file = (c)iterator.next();
+        for(Iterator<c> iterator = filesToRemove.iterator(); iterator.hasNext(); success = success && removeResult) {
+            c file = iterator.next();
             removeResult = this.a(file.getName());
         }
 
@@ -92,16 +91,16 @@ public final class d {
         JSONObject jsonObject = a();
         JSONObject keyData = jsonObject.optJSONObject(key);
         if (keyData != null) {
-            Iterator dataKeys = data.keys();
+            Iterator<String> dataKeys = data.keys();
 
             while (dataKeys.hasNext()) {
-                String dataKey = (String) dataKeys.next();
+                String dataKey = dataKeys.next();
                 keyData.putOpt(dataKey, data.opt(dataKey));
             }
         } else {
             jsonObject.putOpt(key, data);
         }
 
-        return this.a(jsonObject);
+        return this.save(jsonObject);
     }
 }
