@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import com.dortaria.universal.AppJobsTest;
+import com.dortaria.universal.AdmobOpenAdsTest;
 import com.dortaria.universal.AppTestRunner;
 import com.dortaria.universal.providers.wordpress.api.WordpressGetTaskInfo;
 import com.dortaria.universal.providers.wordpress.ui.WordpressDetailActivity;
@@ -84,6 +84,6 @@ public class WordpressTest {
         Intent intent = new Intent().putExtra("postitem", new PostItem("https://site/a/", "A", "<p>a</p>"));
         WordpressDetailActivity activity = Robolectric.buildActivity(WordpressDetailActivity.class, intent).setup().get();
         assertEquals("A", activity.getTitle().toString());
-        assertEquals("<p>a</p>", Shadows.shadowOf(AppJobsTest.webView(activity)).getLastLoadDataWithBaseURL().data);
+        assertEquals("<p>a</p>", Shadows.shadowOf(AdmobOpenAdsTest.webView(activity)).getLastLoadDataWithBaseURL().data);
     }
 }

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(AppTestRunner.class)
-public class AppJobsTest {
+public class AdmobOpenAdsTest {
     private final AdmobOpenAds app = (AdmobOpenAds) RuntimeEnvironment.getApplication();
 
     @Test
